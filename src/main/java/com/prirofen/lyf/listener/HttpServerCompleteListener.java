@@ -1,0 +1,5 @@
+package com.prirofen.lyf.listener;
+
+public interface HttpServerCompleteListener {
+	void onResult(byte[] result);
+}

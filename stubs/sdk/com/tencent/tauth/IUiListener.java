@@ -1,0 +1,8 @@
+// QQ SDK stand-in.
+package com.tencent.tauth;
+
+public interface IUiListener {
+	void onComplete(Object response);
+	void onError(UiError error);
+	void onCancel();
+}

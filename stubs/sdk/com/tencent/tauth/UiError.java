@@ -1,0 +1,5 @@
+// QQ SDK stand-in.
+package com.tencent.tauth;
+
+public class UiError {
+}
