@@ -37,8 +37,39 @@ public class MainActivityTest {
 		assertEquals("完成", text(R.id.main_next));
 	}
 
+	@Test
+	public void passwordLogin() throws Exception {
+		login("", "");
+		assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+		login("guest", "wrong");
+		await("用户名或密码错误", ShadowToast::getTextOfLatestToast);
+		login("guest", "guest");
+		await("游客", () -> text(R.id.my_nickname));
+		assertEquals("guest@example.com", text(R.id.my_email));
+		assertFalse(activity.findViewById(R.id.my_isvip_image).isShown());
+	}
+
+	private void login(String username, String password) {
+		((EditText) activity.findViewById(R.id.loginf_account_edit)).setText(username);
+		((EditText) activity.findViewById(R.id.loginf_password_edit)).setText(password);
+		click(R.id.main_next);
+	}
+
+	private void await(String expected, Supplier<String> actual) throws Exception {
+		for (int i = 0; i < 100 && !expected.equals(actual.get()); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(expected, actual.get());
+	}
+
 	private String text(int id) {
 		TextView view = activity.findViewById(id);
 		return view == null ? null : view.getText().toString();
+	}
+
+	private void click(int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
