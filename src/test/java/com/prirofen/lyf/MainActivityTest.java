@@ -49,10 +49,25 @@ public class MainActivityTest {
 		assertFalse(activity.findViewById(R.id.my_isvip_image).isShown());
 	}
 
+	@Test
+	public void weiboSignIn() throws Exception {
+		signIn(R.id.loginf_weibo, "授权取消", new Intent().putExtra("uid", "1").putExtra("access_token", "t")
+				.putExtra("expires_in", "60").putExtra("userName", "微博用户"), "微博用户");
+	}
+
 	private void login(String username, String password) {
 		((EditText) activity.findViewById(R.id.loginf_account_edit)).setText(username);
 		((EditText) activity.findViewById(R.id.loginf_password_edit)).setText(password);
 		click(R.id.main_next);
+	}
+
+	private void signIn(int button, String cancelled, Intent answer, String nickname) throws Exception {
+		click(button);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), RESULT_CANCELED, null);
+		assertEquals(cancelled, ShadowToast.getTextOfLatestToast());
+		click(button);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), RESULT_OK, answer);
+		await(nickname, () -> text(R.id.my_nickname));
 	}
 
 	private void await(String expected, Supplier<String> actual) throws Exception {
