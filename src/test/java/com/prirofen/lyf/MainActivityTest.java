@@ -55,6 +55,15 @@ public class MainActivityTest {
 				.putExtra("expires_in", "60").putExtra("userName", "微博用户"), "微博用户");
 	}
 
+	@Test
+	public void weixinAndQqSignIn() throws Exception {
+		click(R.id.loginf_weixin);
+		Intent request = shadowOf(activity).getNextStartedActivity();
+		assertEquals("snsapi_userinfo", request.getStringExtra("scope"));
+		assertEquals("1605", request.getStringExtra("state"));
+		signIn(R.id.loginf_qq, "取消授权", new Intent().putExtra("key_response", "{\"openid\":\"1\",\"nickname\":\"QQ用户\"}"), "QQ用户");
+	}
+
 	private void login(String username, String password) {
 		((EditText) activity.findViewById(R.id.loginf_account_edit)).setText(username);
 		((EditText) activity.findViewById(R.id.loginf_password_edit)).setText(password);
