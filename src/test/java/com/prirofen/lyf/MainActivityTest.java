@@ -64,6 +64,23 @@ public class MainActivityTest {
 		signIn(R.id.loginf_qq, "取消授权", new Intent().putExtra("key_response", "{\"openid\":\"1\",\"nickname\":\"QQ用户\"}"), "QQ用户");
 	}
 
+	@Test
+	public void registerAndForgetPassword() {
+		click(R.id.loginf_register_quick);
+		assertEquals("注册", text(R.id.main_title));
+		click(R.id.main_back);
+		click(R.id.loginf_forget_password_btn);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.forgetp_from_phone).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(popup.isShowing());
+		assertEquals("手机找回密码", text(R.id.main_title));
+		click(R.id.main_back);
+		click(R.id.loginf_forget_password_btn);
+		popup.getContentView().findViewById(R.id.forgetp_cancel).performClick();
+		assertFalse(popup.isShowing());
+	}
+
 	private void login(String username, String password) {
 		((EditText) activity.findViewById(R.id.loginf_account_edit)).setText(username);
 		((EditText) activity.findViewById(R.id.loginf_password_edit)).setText(password);
