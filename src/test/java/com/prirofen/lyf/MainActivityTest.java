@@ -81,6 +81,22 @@ public class MainActivityTest {
 		assertFalse(popup.isShowing());
 	}
 
+	@Test
+	public void myScreen() throws Exception {
+		login("lyf", "123456");
+		await("小鱼", () -> text(R.id.my_nickname));
+		assertTrue(activity.findViewById(R.id.my_isvip_image).isShown());
+		click(R.id.my_topic_layout);
+		assertEquals("https://app.example/star/taolun/taolun_my.html?se=" + MainActivity.getSessionId(),
+				shadowOf((WebView) activity.findViewById(R.id.main_webview)).getLastLoadedUrl());
+		assertEquals("我的话题", text(R.id.main_title));
+		assertNull(text(R.id.my_nickname));
+		start();
+		await("小鱼", () -> text(R.id.my_nickname));
+		click(R.id.my_head_photo);
+		assertEquals("个人资料", text(R.id.main_title));
+	}
+
 	private void login(String username, String password) {
 		((EditText) activity.findViewById(R.id.loginf_account_edit)).setText(username);
 		((EditText) activity.findViewById(R.id.loginf_password_edit)).setText(password);
