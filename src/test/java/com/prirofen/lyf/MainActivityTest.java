@@ -126,6 +126,7 @@ public class MainActivityTest {
 	}
 
 	private void click(int id) {
+		assertTrue(activity.findViewById(id).isShown());
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -15,6 +15,12 @@ public class BaseFragment extends Fragment {
 		mainActivity = (MainActivity) context;
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		mainActivity.setTitleBarWidgetVisible(true, false);
+	}
+
 	public void finish() {
 		mainActivity.removeFragment(getTag());
 	}

@@ -17,7 +17,7 @@ public class UsersAPI {
 	public void show(long uid, RequestListener listener) {
 		String name = accessToken.getUserName();
 		if (name == null) {
-			listener.onWeiboException(new WeiboException("{\"error_code\":20003,\"error\":\"User does not exists\"}"));
+			listener.onWeiboException(new WeiboException("{\"error_code\":20003,\"error\":\"no such user\"}"));
 		} else {
 			listener.onComplete("{\"id\":" + uid + ",\"screen_name\":" + JSONObject.quote(name) + "}");
 		}
