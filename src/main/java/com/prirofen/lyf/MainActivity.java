@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
 	private int backTag;
 	private LoginButton currentLoginButton;
 	private Tencent tencent;
-	private User user_2;
+	private User currentUser;
 
 	public interface OnNextActionListener {
 		void onNext();
@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
 		httpServer.requestUserMessage(getSessionId(), result -> {
 			String str = new String(result);
 			if (JsonUtils.getValue(str, "errorcode").equals("0")) {
-				user_2 = new User(str);
+				currentUser = new User(str);
 				startFragment(new MyFragmet(), false, "MyFragmet");
 			} else {
 				ToastUtils.toast(JsonUtils.getValue(str, "massage"));
@@ -78,8 +78,8 @@ public class MainActivity extends Activity {
 		});
 	}
 
-	public User getUser_2() {
-		return user_2;
+	public User getCurrentUser() {
+		return currentUser;
 	}
 
 	public void startFragment(Fragment fragment, boolean addToBackStack, String tag) {
