@@ -144,7 +144,7 @@ public class MainActivity extends Activity {
 	}
 
 	public LeftSlideMenuView getLeftSlideMenuView() {
-		return (LeftSlideMenuView) findViewById(R.id.main_slide_menu);
+		return findViewById(R.id.main_slide_menu);
 	}
 
 	public void setMyPageTitle(String title) {

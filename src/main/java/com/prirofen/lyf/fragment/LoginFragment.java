@@ -175,12 +175,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	private void init() {
-		quickRegisterTextView = (TextView) loginView.findViewById(R.id.loginf_register_quick);
-		usernameEditText = (ClearEditText) loginView.findViewById(R.id.loginf_account_edit);
+		quickRegisterTextView = loginView.findViewById(R.id.loginf_register_quick);
+		usernameEditText = loginView.findViewById(R.id.loginf_account_edit);
 		usernameEditText.setText(username);
-		passwordEditText = (ClearEditText) loginView.findViewById(R.id.loginf_password_edit);
+		passwordEditText = loginView.findViewById(R.id.loginf_password_edit);
 		// 获取微博登录按钮的实例
-		weiboLoginButton = (LoginButton) loginView.findViewById(R.id.loginf_weibo);
+		weiboLoginButton = loginView.findViewById(R.id.loginf_weibo);
 		// 微博授权认证
 		weiboLoginButton.setWeiboAuthInfo(mAuthInfo, mLoginListener);
 		weiboLoginButton.setStyle(4);

@@ -29,21 +29,21 @@ public class MyFragmet extends BaseFragment implements View.OnClickListener {
 	//初始化界面
 	public void init(){
 		//设置头像
-		AsyncImageView userHeadPhoto = (AsyncImageView)myView.findViewById(R.id.my_head_photo);
+		AsyncImageView userHeadPhoto = myView.findViewById(R.id.my_head_photo);
 		userHeadPhoto.loadImage(mainActivity.getCurrentUser().getHeadimg(), R.drawable.user_default_photo, 5, 200, 200);
 	 
 		//设置是否为认证用户
-		ImageView isVip = (ImageView)myView.findViewById(R.id.my_isvip_image);
+		ImageView isVip = myView.findViewById(R.id.my_isvip_image);
 		if(mainActivity.getCurrentUser().getRz().equals("1")){
 			isVip.setVisibility(View.VISIBLE);
 		}else{
 			isVip.setVisibility(View.GONE);
 		}
 		//设置昵称
-		TextView userNickName = (TextView)myView.findViewById(R.id.my_nickname);
+		TextView userNickName = myView.findViewById(R.id.my_nickname);
 		userNickName.setText(mainActivity.getCurrentUser().getNickname());
 		//设置邮箱地址
-		TextView userEmail = (TextView)myView.findViewById(R.id.my_email);
+		TextView userEmail = myView.findViewById(R.id.my_email);
 		userEmail.setText(mainActivity.getCurrentUser().getEmail());
 		addOnClickListener();
 		RelayoutTool.relayoutViewHierarchy(myView);
@@ -60,7 +60,7 @@ public class MyFragmet extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LeftSlideMenuView leftSlideMenuView = (LeftSlideMenuView) mainActivity
+		LeftSlideMenuView leftSlideMenuView = mainActivity
 				.getLeftSlideMenuView();
 		if (leftSlideMenuView != null) {
 			leftSlideMenuView.setCurrentUrl("");
