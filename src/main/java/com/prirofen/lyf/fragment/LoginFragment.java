@@ -85,7 +85,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 				LogUtil.i(TAG, response);
 				User user = User.parse(response);
 				if (user != null) {
-					SimulationAManage(user.screen_name);
+					thirdUserRegister(user.screen_name);
 				}else{
 					ToastUtils.toast("获取用户信息失败，请尝试重新登录");
 				}
@@ -115,7 +115,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		mUsersAPI.show(uid, mListener);
 	}
 
-	private void SimulationAManage(String userName) {
+	private void thirdUserRegister(String userName) {
 		mainActivity.httpServer.requestThirdUserRegister(userName, accessToken.getUid(),new HttpServerCompleteListener() {
 			
 			@Override
@@ -228,7 +228,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		}
 	}
 	
-	private void simulationAManageBaiDu(String mNickName,String scoicalID,String socialType) {
+	private void thirdUserRegisterBaiDu(String mNickName,String scoicalID,String socialType) {
 		mainActivity.httpServer.requestThirdUserRegisterBaiDu(mNickName, scoicalID, socialType, new HttpServerCompleteListener() {
 			
 			@Override
@@ -292,7 +292,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 	}
 
-	private void simulationAManage(String mNickName,String scoicalID,String socialType) {
+	private void thirdUserRegisterQQ(String mNickName,String scoicalID,String socialType) {
 		mainActivity.httpServer.requestThirdUserRegisterQQ(mNickName, scoicalID, socialType, new HttpServerCompleteListener() {
 			
 			@Override
@@ -332,7 +332,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 				try {
 					JSONObject json = new JSONObject(response.toString());
 					String  nickName = json.getString("nickname");
-					simulationAManage(nickName,QQopenId,"qq");
+					thirdUserRegisterQQ(nickName,QQopenId,"qq");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
