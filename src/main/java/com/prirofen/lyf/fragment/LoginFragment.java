@@ -200,7 +200,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.loginf_register_quick:
-			dismissForgetPasswordPupWindow();
+			dismissForgetPasswordPopupWindow();
 			mainActivity.startFragment(new Register1Fragment(), true, "Register1Fragment");
 			break;
 		case R.id.loginf_forget_password_btn:
@@ -214,7 +214,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			break;
 		case R.id.forgetp_cancel:
 		case R.id.forget_password_rellayout:
-			dismissForgetPasswordPupWindow();
+			dismissForgetPasswordPopupWindow();
 			break;
 		case R.id.loginf_weixin:
 			weixinLogin();
@@ -228,8 +228,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		}
 	}
 	
-	private void thirdUserRegisterBaiDu(String mNickName,String scoicalID,String socialType) {
-		mainActivity.httpServer.requestThirdUserRegisterBaiDu(mNickName, scoicalID, socialType, new HttpServerCompleteListener() {
+	private void thirdUserRegisterBaiDu(String mNickName,String socialID,String socialType) {
+		mainActivity.httpServer.requestThirdUserRegisterBaiDu(mNickName, socialID, socialType, new HttpServerCompleteListener() {
 			
 			@Override
 			public void onResult(byte[] result) {
@@ -292,8 +292,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 	}
 
-	private void thirdUserRegisterQQ(String mNickName,String scoicalID,String socialType) {
-		mainActivity.httpServer.requestThirdUserRegisterQQ(mNickName, scoicalID, socialType, new HttpServerCompleteListener() {
+	private void thirdUserRegisterQQ(String mNickName,String socialID,String socialType) {
+		mainActivity.httpServer.requestThirdUserRegisterQQ(mNickName, socialID, socialType, new HttpServerCompleteListener() {
 			
 			@Override
 			public void onResult(byte[] result) {
@@ -348,16 +348,16 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 
 	private void findPasswordFromEmail() {
-		dismissForgetPasswordPupWindow();
+		dismissForgetPasswordPopupWindow();
 		mainActivity.startFragment(new InputEmailFragment(), true, "InputEmailFragment");
 	}
 
 	private void findPasswordFromPhone() {
-		dismissForgetPasswordPupWindow();
+		dismissForgetPasswordPopupWindow();
 		mainActivity.startFragment(new InputPhoneFragment(), true, "InputPhoneFragment");
 	}
 
-	private void dismissForgetPasswordPupWindow() {
+	private void dismissForgetPasswordPopupWindow() {
 		if (forgetPasswordPopupWindow != null && forgetPasswordPopupWindow.isShowing()) {
 			forgetPasswordPopupWindow.dismiss();
 		}
@@ -380,7 +380,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 				@Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
 					if (keyCode == KeyEvent.KEYCODE_BACK) {
-						dismissForgetPasswordPupWindow();
+						dismissForgetPasswordPopupWindow();
 					}
 					return false;
 				}
