@@ -16,7 +16,8 @@ public class StubServer {
 
 	public StubServer(int port, Path usersFile) throws IOException {
 		for (String line : Files.readAllLines(usersFile)) {
-			users.put(line.split("\t")[0], line.split("\t", -1));
+			String[] user = line.split("\t", -1);
+			users.put(user[0], user);
 		}
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
